@@ -214,7 +214,7 @@ public class HeartRateDao {
      * only rows whose hour column equals it. Any period other than "week", "month" or "year"
      * leaves the cutoff at today's midnight.
      */
-    public List<HeartRateRecord> getRecordsForPeriod(String period, String value) {
+    public List<HeartRateRecord> getRecordsForPeriod(String period, String value) throws ParseException {
         List<HeartRateRecord> records = new ArrayList<HeartRateRecord>();
         database = helper.getWritableDatabase();
         Cursor cursor;

@@ -450,7 +450,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q7.Cleanup;
+import fit.FitUtil;
 
 //This is the fragment for History tab
 public class HistoryFragment extends Fragment{
@@ -37,14 +37,14 @@ public class HistoryFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.g0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		this.inflater = inflater;
 		View v = inflater.inflate(R.layout.history_recycle, container,
 				false);
 		
 
 		
-		heartRateDao = new HeartRateDao(n());
+		heartRateDao = new HeartRateDao(getActivity());
 		heartRateDao.initialize();
 		List<HeartRateRecord> results = new ArrayList<HeartRateRecord>();
 		results=heartRateDao.getAll();
@@ -80,8 +80,8 @@ public class HistoryFragment extends Fragment{
 		    }
 		});
 		
-		LinearLayoutManager layoutManager = new LinearLayoutManager(u());
-		layoutManager.y2(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerview.setLayoutManager(layoutManager);
 		
 		
@@ -98,7 +98,7 @@ public class HistoryFragment extends Fragment{
 		final TextView tvname = (TextView) promptsView.findViewById(R.id.tvname);
 		final EditText comments = (EditText) promptsView.findViewById(R.id.editText1);
 		final TextView statuswhenmeasured=(TextView) promptsView.findViewById(R.id.textView5);
-        AlertDialog.Builder builder = new AlertDialog.Builder(n(),R.style.MyAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyAlertDialogStyle);
         //get selected measurement result from database
 		
         HeartRateRecord mRecord = heartRateDao.getAt((int)index);
@@ -148,11 +148,11 @@ public class HistoryFragment extends Fragment{
     			
     			// When the fit setting is on, the external copy is removed first, while the record
     			// can still supply its heart rate and time.
-    			SharedPreferences preferences = n().getApplicationContext().getSharedPreferences("MyPref", n().MODE_PRIVATE);
+    			SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE);
     		    
     		    Log.v("HeartRateMonitor", String.valueOf(preferences.getBoolean("isFitEnabled",false) ));
     			if(preferences.getBoolean("isFitEnabled",false)){
-    				Cleanup.deleteMeasurement(u(),mRecord.getHeartRate(),mRecord.getTime());
+    				FitUtil.deleteMeasurement(getContext(),mRecord.getHeartRate(),mRecord.getTime());
     			}
     			
     			heartRateDao.deleteAt((int)index);
@@ -177,7 +177,7 @@ public class HistoryFragment extends Fragment{
         			rows.add(rowItem);
         		}
         		
-    			adapter.s();
+    			adapter.notifyDataSetChanged();
     			
     		}
     	});
@@ -220,7 +220,7 @@ public class HistoryFragment extends Fragment{
                 rows.get(position).put( "state", mRecord.getHour() );
                 rows.get(position).put( "hour", mRecord.getState() );
     			
-    			adapter.t(position);
+    			adapter.notifyItemChanged(position);
     		}
     	});
 

@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -42,16 +43,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import csv.CsvWriter;
-import fit.Cleanup;
-import permissions.PermissionsCompat;
+import com.opencsv.CSVWriter;
+import fit.FitUtil;
 import playservices.PlayServicesAvailability;
 
 /**
  * Settings screen. Every choice is stored at once in the "MyPref" shared preferences with
  * commit(), and the view state is driven from the stored values.
  */
-public class SettingsFragment extends Fragment implements AdapterView.OnItemSelectedListener, PermissionsCompat.OnResultCallback {
+public class SettingsFragment extends Fragment implements AdapterView.OnItemSelectedListener, ActivityCompat.OnRequestPermissionsResultCallback {
     private Context context;
     private ConsentForm consentForm;
     private CardView stateCard;
@@ -82,17 +82,17 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
      * onRequestPermissionsResult writes false, and the box picks that up here.
      */
     @Override
-    public void A0() {
-        super.A0();
-        SharedPreferences fdata = n().getApplicationContext().getSharedPreferences("MyPref", 0);
+    public void onResume() {
+        super.onResume();
+        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
         boolean isFitEnabled = fdata.getBoolean("isFitEnabled", false);
         Log.v("HeartRateMonitor", String.valueOf(isFitEnabled));
         fitCheckBox.setChecked(isFitEnabled);
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStop() {
+        super.onStop();
     }
 
 
@@ -111,7 +111,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                 .h(new ConsentFormListener() {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        SharedPreferences fdata = n().getApplicationContext().getSharedPreferences("MyPref", 0);
+                        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
                         SharedPreferences.Editor edit = fdata.edit();
                         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
                         consentInformation.setConsentStatus(consentStatus);
@@ -159,9 +159,9 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        super.g0(bundle);
+        super.onCreate(bundle);
         View v = inflater.inflate(R.layout.setting, viewGroup, false);
-        SharedPreferences fdata = n().getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
         timerState = fdata.getString("timerOn", "false");
         stateCard=v.findViewById(R.id.statesetting);
         graphCard=v.findViewById(R.id.graphsetting);
@@ -169,7 +169,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         privacy_policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(n(), PrivacyPolicy.class);
+                Intent intent = new Intent(getActivity(), PrivacyPolicy.class);
                 startActivity(intent);
             }
         });
@@ -199,18 +199,18 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         exportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                historyDb = new HeartRateDao(n());
-                historyDb.open();
-                List<HeartRateRecord> historyData = historyDb.getAllRecords();
+                historyDb = new HeartRateDao(getActivity());
+                historyDb.initialize();
+                List<HeartRateRecord> historyData = historyDb.getAll();
 
-                CsvWriter writer = null;
+                CSVWriter writer = null;
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
                 // Seconds are the finest unit in the name. Two exports within the same second
                 // share one file name, and the later one overwrites the file because append is
                 // false.
                 String csvFileName = "myHeartRateHistory" + sdf.format(calendar.getTime()) + ".csv";
-                File backupDB = new File(u().getFilesDir(), csvFileName);
+                File backupDB = new File(getContext().getFilesDir(), csvFileName);
                 if (backupDB.exists() && !backupDB.isDirectory()) {
                     FileWriter out=null;
 
@@ -219,22 +219,22 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    writer = new CsvWriter(out);
+                    writer = new CSVWriter(out);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                    writer.writeRow(new String[]{"Time","HeartRate","State","comment"});
+                    writer.writeNext(new String[]{"Time","HeartRate","State","comment"});
                     for(HeartRateRecord h:historyData){
-                        writer.writeRow(new String[]{h.getTime(),h.getHeartRate(),h.getHour(),h.getState()});
+                        writer.writeNext(new String[]{h.getTime(),h.getHeartRate(),h.getHour(),h.getState()});
                     }
 
                 } else {
                     FileWriter out=null;
                     try {
                         out = new FileWriter(backupDB, false);
-                        writer = new CsvWriter(new FileWriter(backupDB));
-                        writer = new CsvWriter(out);
-                        writer.writeRow(new String[]{"Time","HeartRate","State","comment"});
+                        writer = new CSVWriter(new FileWriter(backupDB));
+                        writer = new CSVWriter(out);
+                        writer.writeNext(new String[]{"Time","HeartRate","State","comment"});
                         for(HeartRateRecord h:historyData){
-                            writer.writeRow(new String[]{h.getTime(),h.getHeartRate(),h.getHour(),h.getState()});
+                            writer.writeNext(new String[]{h.getTime(),h.getHeartRate(),h.getHour(),h.getState()});
                         }
 
                     } catch (IOException e) {
@@ -259,19 +259,19 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                 // The authority string must equal the FileProvider authority declared in the
                 // manifest. The files directory must also be covered by the provider's paths, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri fileUri = FileProvider.getUriForFile(u(),
+                Uri fileUri = FileProvider.getUriForFile(getContext(),
                         "com.brarevan.heart_rate_monitor_newui.fileprovider", backupDB);
                 // Lets the app picked in the chooser read the content URI without any storage
                 // permission.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                u().startActivity(Intent.createChooser(intent, "Export file"));
+                getContext().startActivity(Intent.createChooser(intent, "Export file"));
             }
         });
 
         Spinner spinner = (Spinner) v.findViewById(R.id.spinner1);
         Spinner spinner2= (Spinner) v.findViewById(R.id.spinner2);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(n(),R.array.numberOfHistory, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity(),R.array.numberOfHistory, android.R.layout.simple_spinner_item);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Both spinners store the position index, not the item text. Reordering the
         // numberOfHistory or stateselect arrays changes what the saved values mean. The defaults
@@ -282,7 +282,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         // The listener is attached after setSelection. The first selection callback then writes
         // the restored index back unchanged.
         spinner2.setOnItemSelectedListener(this);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(n(), R.array.stateselect, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.stateselect, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         int defaultstate=fdata.getInt("defaultstate",0);
         SharedPreferences.Editor edit = fdata.edit();
@@ -293,7 +293,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         CardView googlefitCard= (CardView) v.findViewById(R.id.sendToGoogleFit);
         // 0 means Google Play services are available
         if (PlayServicesAvailability.getInstance()
-                .checkAvailability(n()) == 0) {
+                .checkAvailability(getActivity()) == 0) {
            edit.putBoolean("play_support",true);
         } else {
             edit.putBoolean("play_support",false);
@@ -309,7 +309,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         notificationBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences fdata = n().getApplicationContext().getSharedPreferences("MyPref", 0);
+                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
                 final SharedPreferences.Editor edit = fdata.edit();
                 boolean notification=fdata.getBoolean("notification",true);
                 // The stored value is read and flipped, and the box is then set to match, so the
@@ -332,7 +332,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         waveCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences fdata = n().getApplicationContext().getSharedPreferences("MyPref", 0);
+                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
                 final SharedPreferences.Editor edit = fdata.edit();
                 boolean waveform=fdata.getBoolean("waveform",false);
                 // Same toggle pattern as the notification box: flip the stored flag, then mirror
@@ -352,20 +352,20 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         fitCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences fdata = n().getApplicationContext().getSharedPreferences("MyPref", 0);
+                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
                 final SharedPreferences.Editor edit = fdata.edit();
                 boolean isFitEnabled=fdata.getBoolean("isFitEnabled",false);
                 boolean isUploadAllDone=fdata.getBoolean("isUploadAllDone",false);
                 // The stored flag, not the box's own checked state, decides the direction of the
                 // toggle.
                 if(!isFitEnabled){
-                    if (ContextCompat.checkSelfPermission(n(), Manifest.permission.BODY_SENSORS)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BODY_SENSORS)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(
                                new String[]{Manifest.permission.BODY_SENSORS},
                                 2);
                     }else{
-                        Cleanup.connect(n());
+                        FitUtil.connect(getActivity());
                     }
                     // The flag is set to true before the permission result arrives.
                     // onRequestPermissionsResult clears it again if BODY_SENSORS is denied.
@@ -375,7 +375,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
                 }else{
                     Log.i("HeartRate","start to disconnect fit");
-                    Cleanup.disconnect(u());
+                    FitUtil.disconnect(getContext());
                     // Turning Fit off also resets isUploadAllDone, so the next enable starts with
                     // it false.
                     edit.putBoolean("isFitEnabled",false);
@@ -389,8 +389,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -400,12 +400,12 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         // decides which key gets the position.
         Spinner spinner = (Spinner) adapterView;
         if(spinner.getId() == R.id.spinner1) {
-            edit = n().getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+            edit = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0).edit();
             edit.putInt("defaultstate",pos);
             edit.commit();
         }
         else if (spinner.getId() == R.id.spinner2) {
-            edit = n().getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+            edit = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0).edit();
             edit.putInt("numberofhistory",pos);
             edit.commit();
         }
@@ -419,8 +419,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onPause() {
+        super.onPause();
     }
 
 
@@ -438,12 +438,12 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                 // empty array counts as a denial.
                 if (gResults.length > 0
                         && gResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Cleanup.runTask(n(),"insertall",null,null);
+                    FitUtil.runTask(getActivity(),"insertall",null,null);
                 } else {
                     // Undoes the optimistic enable done in the Fit checkbox handler, so the stored
                     // flag and the box both read false after a denial.
                     fitCheckBox.setChecked(false);
-                    SharedPreferences fdata = n().getApplicationContext().getSharedPreferences("MyPref", 0);
+                    SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
                     SharedPreferences.Editor edit = fdata.edit();
 
                     edit.putBoolean("isFitEnabled",false);

@@ -21,7 +21,7 @@ public class TargetHrFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.g0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		this.inflater = inflater;
 		
 		// attachToRoot is false because the fragment manager adds the returned view to the

@@ -53,7 +53,9 @@ public class MyNotificationService extends Service {
         pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The reminder is removed once tapped.
         notif.flags = notif.flags | Notification.FLAG_AUTO_CANCEL;
-        notif.setLatestEventInfo(getApplicationContext(), sContentTitle, sContentText, pendingIntent);
+        notif.contentIntent = pendingIntent;
+        notif.extras.putCharSequence(Notification.EXTRA_TITLE, sContentTitle);
+        notif.extras.putCharSequence(Notification.EXTRA_TEXT, sContentText);
 
         mNM.notify(0, notif);
     }

@@ -35,7 +35,7 @@ import app.heartrate.HistoryFragment;
 import app.heartrate.SettingsFragment;
 import app.heartrate.TargetHrFragment;
 
-import util.Cleanup;
+import fit.FitUtil;
 
 import v2.c_2;
 
@@ -123,7 +123,7 @@ public class TabHostActivity extends FragmentActivity {
         tabHost = (MyTabHost) findViewById(android.R.id.tabhost);
 
 
-        tabHost.setup(this, p(), R.id.realtabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         // Tab order sets the indexes used below. Reordering these calls means the hard-coded index
         // 2 must change too.
@@ -161,7 +161,8 @@ public class TabHostActivity extends FragmentActivity {
         start2 = (System.currentTimeMillis() - start2);
         start2 = System.currentTimeMillis();
 
-        getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        SharedPreferences openPrefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        openPrefs.edit().putInt("numberOfOpen", openPrefs.getInt("numberOfOpen", 0) + 1).commit();
         tabHost.setCurrentTab(2);
 
         /** Initialize tracker**/
@@ -203,10 +204,10 @@ public class TabHostActivity extends FragmentActivity {
         private void fetchConfig() {
             // With no host there is nothing to fetch into. Returning here also means loadAd() is
             // never reached, so no ad is shown.
-            if (n() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            remoteConfig.d().b(n(), new t4.d_2<Boolean>() {
+            remoteConfig.d().b(getActivity(), new t4.d_2<Boolean>() {
                 @Override
                 public void a(t4.i_2<Boolean> task) {
                     if (task.q()) {
@@ -220,7 +221,7 @@ public class TabHostActivity extends FragmentActivity {
             });
         }
         private void loadAd() {
-            SharedPreferences sharedPref = n().getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+            SharedPreferences sharedPref = getActivity().getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             SharedPreferences.Editor sharedPrefEditor = sharedPref.edit();
             int number_of_open = sharedPref.getInt("numberOfOpen", 0);
 
@@ -229,7 +230,7 @@ public class TabHostActivity extends FragmentActivity {
             // Consent stays 1 (personalised) unless consentInformation.i() is true. In that case
             // the stored "consentStatus" is used, and it defaults to 0 when missing.
             int consent = 1;
-            ConsentInformation consentInformation = ConsentInformation.f(u());
+            ConsentInformation consentInformation = ConsentInformation.getInstance(getContext());
             if (consentInformation.i()) {
                 consent = sharedPref.getInt("consentStatus", 0);
             }
@@ -245,13 +246,13 @@ public class TabHostActivity extends FragmentActivity {
             // With consent 0 no ad is requested and adView stays null, which is why the lifecycle
             // methods below check it.
             if (consent != 0) {
-                adView = (AdView) P().findViewById(R.id.adView);
+                adView = (AdView) getView().findViewById(R.id.adView);
                 q2.f_2 adRequest = new q2.f_2.a_2()
                         .b(AdMobAdapter.class, extras)
                         .c();
                 // The remote value is a long and is narrowed to int. For example, numberOfOpen 3
                 // with review_count 5 skips the ad, while numberOfOpen 5 loads it.
-                int review_count = (int) remoteConfig.e("review_count");
+                int review_count = (int) remoteConfig.getLong("review_count");
                 Log.v("HeartRateMonitortabhost","test load " + "numberOfOpen" + number_of_open + "review_count" + review_count);
                 if( number_of_open >= review_count ) {
                     adView.b(adRequest);
@@ -263,8 +264,8 @@ public class TabHostActivity extends FragmentActivity {
         }
 
         @Override
-        public void A0() {
-            super.A0();
+        public void onResume() {
+            super.onResume();
             if (adView != null) {
                 adView.d();
             }
@@ -272,14 +273,14 @@ public class TabHostActivity extends FragmentActivity {
         }
 
         @Override
-        public void a0(Bundle savedInstanceState) {
-            super.a0(savedInstanceState);
-            prefs = n().getSharedPreferences(
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            prefs = getActivity().getSharedPreferences(
                     "com.brarevan.heart_rate_monitor_newui", MODE_PRIVATE);
             FirebaseRemoteConfigSettings configSettings =
                     new FirebaseRemoteConfigSettings.Builder()
                             .c();
-            remoteConfig = FirebaseRemoteConfig.f();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
             remoteConfig.p(configSettings);
             remoteConfig.q(R.xml.remote_config_defaults);
 
@@ -292,19 +293,19 @@ public class TabHostActivity extends FragmentActivity {
         }
 
         @Override
-        public void l0() {
+        public void onDestroy() {
             if (adView != null) {
                 adView.a();
             }
-            super.l0();
+            super.onDestroy();
         }
 
         @Override
-        public void w0() {
+        public void onPause() {
             if (adView != null) {
                 adView.c();
             }
-            super.w0();
+            super.onPause();
 
         }
     }
@@ -315,8 +316,8 @@ public class TabHostActivity extends FragmentActivity {
     public static class PlaceholderFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            super.g0(savedInstanceState);
-            r1(true);
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true);
             return inflater.inflate(R.layout.fragment_ad, container, false);
         }
     }
@@ -325,7 +326,7 @@ public class TabHostActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        Cleanup.release();
+        FitUtil.release();
         super.onDestroy();
 
     }

@@ -13,7 +13,9 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
+
+import app.heartrate.HeartRateDao;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Fragment that shows the camera preview used to measure the heart rate.
  */
 @SuppressLint("ResourceAsColor")
-public class HeartRateMonitor extends Fragment implements com.github.mikephil.charting.b.b {
+public class MeasureFragment extends Fragment implements com.github.mikephil.charting.b.b {
 
 	Drawable backgroundDrawable = null;
 
@@ -48,7 +50,7 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
 	 * reference-counted wake lock throws when released more often than acquired.
 	 */
 	private static int wakeLockCount = 0;
-	static HistoryStore dbHelper;
+	static HeartRateDao dbHelper;
 
 	static LayoutInflater layoutInflater;
 
@@ -178,7 +180,7 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
 	}
 
 	static View pulseImage = null;
-	private static TextView statusText = null;
+	static TextView statusText = null;
 
 	/**
 	 * Reference to the preview surface
@@ -248,6 +250,19 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
 	static final AtomicBoolean isProcessing = new AtomicBoolean(false);
 
 	static long totalTime = 0;
+
+	/** The background thread that onCreateView starts; a newer one replaces it. */
+	static MeasureThread cameraThread;
+
+	/** Ends the camera thread and waits for it. */
+	public static void quitCameraThread() throws InterruptedException {
+		MeasureThread thread = cameraThread;
+		cameraThread = null;
+		if (thread != null) {
+			thread.interrupt();
+			thread.join();
+		}
+	}
 
     public void showToastDialog(View v) {
 
@@ -343,7 +358,7 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
         previewHolder = null;
         previewSurface = (SurfaceView) measure_template.findViewById(R.id.preview);
 
-        dbHelper = new HistoryStore(getActivity());
+        dbHelper = new HeartRateDao(getActivity());
 
         previewHolder = previewSurface.getHolder();
 
@@ -406,11 +421,12 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
             wakeLock.acquire();
             wakeLockCount = wakeLockCount + 1;
             
-            // The store is opened here and in onResume, and closed by b() in onPause, onStop and
+            // The store is opened here and in onResume, and closed in onPause, onStop and
             // onDestroyView.
-            dbHelper.a();
+            dbHelper.initialize();
 
-			new MeasureThread(this, measure_template).start();
+			cameraThread = new MeasureThread(this, measure_template);
+			cameraThread.start();
             
 			return measure_template;
 		  }
@@ -429,7 +445,7 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
                 if (previewHolder != null)
                     previewHolder.removeCallback(surfaceCallback);
 
-                dbHelper.b();
+                dbHelper.close();
 
                 if (camera != null) {
                     camera.setPreviewCallback(null);
@@ -453,7 +469,7 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
 					--wakeLockCount;
 				}
 
-		dbHelper.b();
+		dbHelper.close();
 
 		if (camera != null) {
             camera.setPreviewCallback(null);
@@ -481,7 +497,7 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
 		wakeLock.acquire();
 		wakeLockCount = wakeLockCount + 1;
 
-        dbHelper.a();
+        dbHelper.initialize();
 
         if (camera != null) {
             camera.setPreviewCallback(null);
@@ -527,7 +543,7 @@ public class HeartRateMonitor extends Fragment implements com.github.mikephil.ch
 			--wakeLockCount;
 		}
 
-		dbHelper.b();
+		dbHelper.close();
 		if (camera != null) {
 			camera.setPreviewCallback(null);
 			camera.stopPreview();

@@ -1,0 +1,13 @@
+// Stand-in for Firebase Remote Config settings (not served here): the app sets none.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+    public static class Builder {
+
+        /** Builds the settings. */
+        public FirebaseRemoteConfigSettings c() {
+            return new FirebaseRemoteConfigSettings();
+        }
+    }
+}
