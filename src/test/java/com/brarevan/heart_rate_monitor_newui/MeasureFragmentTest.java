@@ -14,7 +14,10 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,15 @@ public class MeasureFragmentTest {
         assertEquals("", saved.getState());
         assertEquals(saved.getHeartRate(), ((TextView) controller.get().findViewById(R.id.textView1)).getText().toString());
         assertEquals(1, new HeartRateDao(context).getAll().size());
+
+        TabHost tabHost = controller.get().findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(saved.getHeartRate(), ((TextView) controller.get().findViewById(R.id.textView2)).getText().toString());
+        tabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView history = controller.get().findViewById(R.id.recyclerview);
+        assertEquals(saved.getHeartRate(), ((TextView) history.getChildAt(0).findViewById(R.id.textView2)).getText().toString());
         controller.pause().stop().destroy();
     }
 
