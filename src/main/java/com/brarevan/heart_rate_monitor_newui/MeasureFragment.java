@@ -14,8 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import androidx.fragment.app.Fragment;
-
-import app.heartrate.HeartRateDao;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -31,6 +29,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.heartrate.HeartRateDao;
 
 /**
  * Fragment that shows the camera preview used to measure the heart rate.
