@@ -67,7 +67,6 @@ class HeartRatePreviewCallback implements Camera.PreviewCallback {
         MeasureFragment.lastSampleTime = now;
 
         int value = Math.round(red * 100 / (size.width * size.height));
-        MeasureFragment.rawSamples.add(value);
         MeasureFragment.sampleTimes.add(now);
         int[] buffer = MeasureFragment.valueBuffer;
         buffer[MeasureFragment.sampleIndex % buffer.length] = value;

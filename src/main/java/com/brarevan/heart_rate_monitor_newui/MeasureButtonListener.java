@@ -20,7 +20,6 @@ class MeasureButtonListener implements View.OnClickListener {
             MeasureFragment.measuring = false;
             return;
         }
-        MeasureFragment.rawSamples.clear();
         MeasureFragment.sampleTimes.clear();
         MeasureFragment.smoothedSamples.clear();
         Arrays.fill(MeasureFragment.valueBuffer, 0);
