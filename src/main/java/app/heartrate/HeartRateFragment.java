@@ -97,6 +97,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
     boolean isProgressChanged = false;
     ProgressBar restingSlider;
     ProgressBar maxSlider;
+    Thread thr;
     private ViewGroup reviewRequest;
     private Context mContext;
 
@@ -117,9 +118,9 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
     /**
      * Builds the chart data for the given hour filter and, as a side effect, fills or hides the
      * min/max/avg panel. The "numberofhistory" setting picks the mode. Values 0-3 take the last 7,
-     * 30, 100 or 365 records and override dataSize. Values 4-6 plot per-day averages for a week,
-     * month or year, and dataSize stays as passed. Any other value keeps the passed dataSize in
-     * count mode.
+     * 30, 100 or 365 records and override dataSize. Values 4-6 plot per-day averages for a week or
+     * month and per-month averages for a year, and dataSize stays as passed. Any other value
+     * keeps the passed dataSize in count mode.
      */
     private p1.a_2 getData(int dataSize, String hour) {
 
@@ -346,6 +347,41 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
                     int temp;
                     if (dayTotals[index][1] != 0) temp = dayTotals[index][0] / dayTotals[index][1];
                     else temp = 0;  //In case data does not exist for a day, should not happen with this dataset
+                    values.add(new p1.c_2(k, Float.valueOf(temp)));
+                    k++;
+                    values2.add(String.valueOf(index + 1));
+                }
+            }
+            if (searchPeriod.equals("year")) {
+
+                Date date2 = new Date();
+
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                // Indexed by Calendar.MONTH, so 0 is January. Column 0 sums the readings and
+                // column 1 counts them.
+                int[][] monthTotals = new int[12][2];
+
+                for (HeartRateRecord r : allLatest) {
+                    try {
+                        date2 = df.parse(r.getTime());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    Calendar yearcal = Calendar.getInstance();
+                    yearcal.setTime(date2);
+                    monthTotals[yearcal.get(Calendar.MONTH)][0] = monthTotals[yearcal.get(Calendar.MONTH)][0] + Integer.parseInt(r.getHeartRate());
+                    monthTotals[yearcal.get(Calendar.MONTH)][1]++;
+                }
+
+                int k = 0;
+                // Same wrap as the week view, keyed by month: it starts at next month, so this
+                // month is the last bar, labelled 1 to 12.
+                int month = cal.get(Calendar.MONTH);
+                for (int i = month + 1; i < month + 13; i++) {
+                    int index = i % 12;
+                    int temp;
+                    if (monthTotals[index][1] != 0) temp = monthTotals[index][0] / monthTotals[index][1];
+                    else temp = 0;
                     values.add(new p1.c_2(k, Float.valueOf(temp)));
                     k++;
                     values2.add(String.valueOf(index + 1));
@@ -787,16 +823,17 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
         chart.invalidate();
 
-        // Polls every 100 ms and never exits. Slider views are changed only inside handler.post.
-        // The Handler was created on the UI thread in this method, so those changes run there.
-        Thread thr = new Thread(new Runnable() {
+        // Polls every 100 ms until onDestroyView interrupts it. Slider views are changed only
+        // inside handler.post. The Handler was created on the UI thread in this method, so those
+        // changes run there.
+        thr = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException ex) {
-                        ex.printStackTrace();
+                        return;
                     }
                     if (isProgressChanged) {
                         isProgressChanged = false;
@@ -840,6 +877,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        thr.interrupt();
     }
 
 
@@ -941,7 +979,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
         View emailForm = null;
         emailForm = layoutInflater.inflate(R.layout.rating_request
-                , reviewRequest);
+                , reviewRequest, false);
 
 
         final Dialog dialog = new Dialog(getActivity());

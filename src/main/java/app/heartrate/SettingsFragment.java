@@ -231,6 +231,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                     try {
                         out = new FileWriter(backupDB, false);
                         writer = new CSVWriter(new FileWriter(backupDB));
+                        writer.close();
                         writer = new CSVWriter(out);
                         writer.writeNext(new String[]{"Time","HeartRate","State","comment"});
                         for(HeartRateRecord h:historyData){
@@ -301,6 +302,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         edit.commit();
         googlefitCard.setVisibility(View.GONE);
         edit.putBoolean("isFitEnabled", false);
+        edit.commit();
         boolean isFitEnabled=fdata.getBoolean("isFitEnabled",false);
         fitCheckBox.setChecked(isFitEnabled);
         boolean notification=fdata.getBoolean("notification",true);

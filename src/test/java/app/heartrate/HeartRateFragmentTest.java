@@ -48,7 +48,7 @@ public class HeartRateFragmentTest {
     }
 
     @Test
-    public void showsTheLatestReadingItsZoneThePanelAndTheChartByCategory() {
+    public void showsTheLatestReadingItsZoneThePanelAndTheChartByCategory() throws InterruptedException {
         AppTabs.save(context, AppTabs.timeAgo(2 * HOUR), 60, "Rest");
         AppTabs.save(context, AppTabs.timeAgo(HOUR), 150, "Exercising");
         AppTabs app = new AppTabs();
@@ -70,6 +70,11 @@ public class HeartRateFragmentTest {
         assertEquals("60", text(result, R.id.max));
         assertEquals(1, bars(result).size());
         assertEquals(60f, bars(result).get(0).getY(), 0f);
+
+        Thread poll = ((HeartRateFragment) app.current()).thr;
+        app.open(0);
+        poll.join(2000);
+        assertFalse(poll.isAlive());
         app.close();
     }
 
@@ -95,8 +100,9 @@ public class HeartRateFragmentTest {
     }
 
     @Test
-    public void weekModeChartsOneAverageForEachDayEndingToday() {
+    public void weekAndYearModesChartOneAverageForEachDayOrMonthEndingToday() {
         prefs().edit().putInt("numberofhistory", 4).commit();
+        AppTabs.save(context, AppTabs.timeAgo(40 * 24 * HOUR), 90, "Rest");
         AppTabs.save(context, AppTabs.timeAgo(8 * 24 * HOUR), 100, "Rest");
         AppTabs.save(context, AppTabs.timeAgo(0), 70, "Rest");
         AppTabs.save(context, AppTabs.timeAgo(0), 81, "Rest");
@@ -106,6 +112,18 @@ public class HeartRateFragmentTest {
         assertEquals(7, bars.size());
         assertEquals(75f, bars.get(6).getY(), 0f);
         assertEquals("81", text(result, R.id.max));
+        app.close();
+
+        prefs().edit().putInt("numberofhistory", 6).commit();
+        app = new AppTabs();
+        result = app.open(3);
+        bars = bars(result);
+        assertEquals(12, bars.size());
+        java.util.Calendar fortyDaysAgo = java.util.Calendar.getInstance();
+        fortyDaysAgo.add(java.util.Calendar.DAY_OF_YEAR, -40);
+        int monthsBack = (java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) - fortyDaysAgo.get(java.util.Calendar.MONTH) + 12) % 12;
+        assertEquals(90f, bars.get(11 - monthsBack).getY(), 0f);
+        assertEquals("100", text(result, R.id.max));
         app.close();
     }
 

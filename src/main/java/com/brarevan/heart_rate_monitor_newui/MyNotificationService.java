@@ -58,6 +58,7 @@ public class MyNotificationService extends Service {
         notif.extras.putCharSequence(Notification.EXTRA_TEXT, sContentText);
 
         mNM.notify(0, notif);
+        stopSelf(startId);
     }
 
 }

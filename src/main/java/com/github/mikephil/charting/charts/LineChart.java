@@ -86,6 +86,7 @@ public class LineChart extends a_2 {
                 continue;
 
             M.setColor(set.f());
+            M.setStrokeWidth(as);
 
             int position = an[i]
                     .b();
