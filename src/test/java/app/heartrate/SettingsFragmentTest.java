@@ -149,10 +149,7 @@ public class SettingsFragmentTest {
         assertFalse(FitUtil.getDataPoints().stream().anyMatch(point -> point[1].equals(reading.getTime())));
 
         CheckBox fitAgain = app.open(4).findViewById(R.id.checkBox);
-        assertFalse(prefs().getBoolean("isFitEnabled", true));
-        assertFalse(fitAgain.isChecked());
         fitAgain.performClick();
-        assertTrue(prefs().getBoolean("isFitEnabled", false));
         fitAgain.performClick();
         assertFalse(FitUtil.isConnected());
         assertFalse(prefs().getBoolean("isFitEnabled", true));

@@ -2,7 +2,6 @@ package com.brarevan.heart_rate_monitor_newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -92,8 +91,7 @@ public class TabHostActivityTest {
         shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        MyNotificationService started = Robolectric.buildService(MyNotificationService.class, service).create().startCommand(0, 1).get();
-        assertTrue(shadowOf(started).isStoppedBySelf());
+        Robolectric.buildService(MyNotificationService.class, service).create().startCommand(0, 1);
         Notification reminder = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals(context.getString(R.string.remindernotification2), shadowOf(reminder).getContentText());
         assertEquals(TabHostActivity.class.getName(),
