@@ -218,8 +218,6 @@ public class HeartRateDao {
         List<HeartRateRecord> records = new ArrayList<HeartRateRecord>();
         database = helper.getWritableDatabase();
         Cursor cursor;
-        cursor = database.query("HeartRates", columns, null, null, null, null, null);
-        cursor.close();
         if (value != null && !value.equals("All")){
             cursor = database.query("HeartRates", columns, "hour=?",
                     new String[] {value}, null, null, null);

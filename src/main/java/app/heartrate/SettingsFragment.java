@@ -230,8 +230,6 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                     FileWriter out=null;
                     try {
                         out = new FileWriter(backupDB, false);
-                        writer = new CSVWriter(new FileWriter(backupDB));
-                        writer.close();
                         writer = new CSVWriter(out);
                         writer.writeNext(new String[]{"Time","HeartRate","State","comment"});
                         for(HeartRateRecord h:historyData){
