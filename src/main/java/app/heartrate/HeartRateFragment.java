@@ -32,7 +32,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.brarevan.heart_rate_monitor_newui.R;
@@ -952,17 +954,17 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
     }
 
-    private static void logReviewResult(v5.e_2 task) {
-        task.g();
+    private static void logReviewResult(Task<Void> task) {
+        task.isSuccessful();
     }
 
-    private void launchReviewIfSuccessful(s5.b_2 manager, v5.e_2 task) {
-        if (task.g()) {
+    private void launchReviewIfSuccessful(ReviewManager manager, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
             // We can get the ReviewInfo object
-            ReviewInfo reviewInfo = (ReviewInfo) task.e();
+            ReviewInfo reviewInfo = task.getResult();
 
-            v5.e_2 flow = manager.a(getActivity(), reviewInfo);
-            flow.a(result -> logReviewResult(result));
+            Task<Void> flow = manager.launchReviewFlow(getActivity(), reviewInfo);
+            flow.addOnCompleteListener(result -> logReviewResult(result));
         }
     }
 
@@ -970,9 +972,9 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
      * The result of the review request is passed on to launchReviewIfSuccessful.
      */
     private void requestInAppReview() {
-        s5.b_2 manager = ReviewManagerFactory.create(getActivity());
-        v5.e_2 request = manager.b();
-        request.a(result -> launchReviewIfSuccessful(manager, result));
+        ReviewManager manager = ReviewManagerFactory.create(getActivity());
+        Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(result -> launchReviewIfSuccessful(manager, result));
     }
 
     private void showRatingDialog() {

@@ -30,6 +30,8 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.brarevan.heart_rate_monitor_newui.PrivacyPolicy;
 import com.brarevan.heart_rate_monitor_newui.R;
 
@@ -45,7 +47,6 @@ import java.util.Locale;
 
 import com.opencsv.CSVWriter;
 import fit.FitUtil;
-import playservices.PlayServicesAvailability;
 
 /**
  * Settings screen. Every choice is stored at once in the "MyPref" shared preferences with
@@ -290,9 +291,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         spinner.setOnItemSelectedListener( this);
         fitCheckBox= (CheckBox) v.findViewById(R.id.checkBox);
         CardView googlefitCard= (CardView) v.findViewById(R.id.sendToGoogleFit);
-        // 0 means Google Play services are available
-        if (PlayServicesAvailability.getInstance()
-                .checkAvailability(getActivity()) == 0) {
+        if (GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
            edit.putBoolean("play_support",true);
         } else {
             edit.putBoolean("play_support",false);

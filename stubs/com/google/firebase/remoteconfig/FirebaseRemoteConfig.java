@@ -11,7 +11,8 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import t4.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -50,8 +51,8 @@ public class FirebaseRemoteConfig {
     }
 
     /** Fetches and activates: no server here, so the task is unsuccessful. */
-    public i_2<Boolean> d() {
-        return new i_2<>(false, false);
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forException(new IllegalStateException("no remote config server"));
     }
 
     public long getLong(String key) {

@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -207,12 +209,12 @@ public class TabHostActivity extends FragmentActivity {
             if (getActivity() == null) {
                 return;
             }
-            remoteConfig.d().b(getActivity(), new t4.d_2<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(t4.i_2<Boolean> task) {
-                    if (task.q()) {
+                public void onComplete(Task<Boolean> task) {
+                    if (task.isSuccessful()) {
                         Log.d("HeartRateMonitortabhost", "Config params updated: " +
-                                task.n());
+                                task.getResult());
                     }
                     // The ad is loaded even when the fetch fails, so it falls back to whatever
                     // config values are already held.
