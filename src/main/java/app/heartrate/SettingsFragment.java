@@ -106,10 +106,10 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        // The listener's c() calls n() on the consentForm field, so the field is assigned here
-        // before m() is called at the end of this method.
+        // onConsentFormLoaded calls show() on the consentForm field, so the field is assigned here
+        // before load() is called at the end of this method.
         consentForm = new ConsentForm.Builder(context, privacyUrl)
-                .h(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
@@ -133,20 +133,20 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                     }
 
                     @Override
-                    public void c() {
-                        consentForm.n();
+                    public void onConsentFormLoaded() {
+                        consentForm.show();
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
                     }
                 })
-                .j()
-                .i()
-                .g();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
-        consentForm.m();
+        consentForm.load();
     }
 
 
@@ -175,11 +175,11 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
             }
         });
         CardView revoke_consent = (CardView)v.findViewById(R.id.revoke_consent);
-        // The debug geography is set first so that the i() check below runs under it. The revoke
-        // card is shown only when i() returns true.
+        // The debug geography is set first so that the location check below runs under it. The
+        // revoke card is shown only when the location is in the EEA or unknown.
         ConsentInformation.getInstance(context)
                 .setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
-        if(!ConsentInformation.getInstance(context).i()){
+        if(!ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()){
             Log.v("Heartratesetting", "notinEU");
             revoke_consent.setVisibility(View.GONE);
         }

@@ -21,8 +21,7 @@ public class ConsentInformation {
         this.debugGeography = debugGeography;
     }
 
-    /** Whether the request location is in the EEA or unknown. */
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return debugGeography != DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA;
     }
 

@@ -5,8 +5,7 @@ public class FirebaseRemoteConfigSettings {
 
     public static class Builder {
 
-        /** Builds the settings. */
-        public FirebaseRemoteConfigSettings c() {
+        public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings();
         }
     }

@@ -2,10 +2,10 @@ package com.brarevan.heart_rate_monitor_newui;
 
 import android.app.Application;
 
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.EnumMap;
 import java.util.Map;
-
-import h3.i_2;
 
 /**
  * The application: it hands out one analytics tracker per kind.
@@ -16,12 +16,12 @@ public class MyApplication extends Application {
         APP_TRACKER, GLOBAL_TRACKER
     }
 
-    private final Map<TrackerName, i_2> trackers = new EnumMap<>(TrackerName.class);
+    private final Map<TrackerName, Tracker> trackers = new EnumMap<>(TrackerName.class);
 
-    public synchronized i_2 getTracker(TrackerName name) {
-        i_2 tracker = trackers.get(name);
+    public synchronized Tracker getTracker(TrackerName name) {
+        Tracker tracker = trackers.get(name);
         if (tracker == null) {
-            tracker = new i_2();
+            tracker = new Tracker();
             trackers.put(name, tracker);
         }
         return tracker;

@@ -19,18 +19,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import h3.i_2;
-
 import java.util.Calendar;
-
-import q2.n_2;
 
 import app.heartrate.HeartRateFragment;
 import app.heartrate.HistoryFragment;
@@ -38,8 +39,6 @@ import app.heartrate.SettingsFragment;
 import app.heartrate.TargetHrFragment;
 
 import fit.FitUtil;
-
-import v2.c_2;
 
 /**
  * Main screen holding the tab bar; schedules the notification alarms while the app is paused.
@@ -79,8 +78,8 @@ public class TabHostActivity extends FragmentActivity {
         sender = PendingIntent.getBroadcast(getApplicationContext(), 10002, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
     }
-    private i_2 globalTracker;
-    private i_2 appTracker;
+    private Tracker globalTracker;
+    private Tracker appTracker;
     private MyApplication application;
 
     private static boolean adFragmentCreated;
@@ -102,13 +101,13 @@ public class TabHostActivity extends FragmentActivity {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         /** Initialize the ads SDK **/
-        n_2.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(v2.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
 
-        n_2.b(0F);
+        MobileAds.setAppVolume(0F);
         /* Time **/
         start2 = System.currentTimeMillis();
 
@@ -229,11 +228,11 @@ public class TabHostActivity extends FragmentActivity {
 
             Log.v("HeartRateMonitortabhost","test load " + "numberOfOpen" + number_of_open + "review_count");
 
-            // Consent stays 1 (personalised) unless consentInformation.i() is true. In that case
+            // Consent stays 1 (personalised) unless consentInformation.isRequestLocationInEeaOrUnknown() is true. In that case
             // the stored "consentStatus" is used, and it defaults to 0 when missing.
             int consent = 1;
             ConsentInformation consentInformation = ConsentInformation.getInstance(getContext());
-            if (consentInformation.i()) {
+            if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                 consent = sharedPref.getInt("consentStatus", 0);
             }
             Bundle extras = new Bundle();
@@ -249,17 +248,17 @@ public class TabHostActivity extends FragmentActivity {
             // methods below check it.
             if (consent != 0) {
                 adView = (AdView) getView().findViewById(R.id.adView);
-                q2.f_2 adRequest = new q2.f_2.a_2()
-                        .b(AdMobAdapter.class, extras)
-                        .c();
+                AdRequest adRequest = new AdRequest.Builder()
+                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                        .build();
                 // The remote value is a long and is narrowed to int. For example, numberOfOpen 3
                 // with review_count 5 skips the ad, while numberOfOpen 5 loads it.
                 int review_count = (int) remoteConfig.getLong("review_count");
                 Log.v("HeartRateMonitortabhost","test load " + "numberOfOpen" + number_of_open + "review_count" + review_count);
                 if( number_of_open >= review_count ) {
-                    adView.b(adRequest);
+                    adView.loadAd(adRequest);
                 }else{
-                    adView.c();
+                    adView.pause();
                 }
             }
 
@@ -269,7 +268,7 @@ public class TabHostActivity extends FragmentActivity {
         public void onResume() {
             super.onResume();
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
 
         }
@@ -281,10 +280,10 @@ public class TabHostActivity extends FragmentActivity {
                     "com.brarevan.heart_rate_monitor_newui", MODE_PRIVATE);
             FirebaseRemoteConfigSettings configSettings =
                     new FirebaseRemoteConfigSettings.Builder()
-                            .c();
+                            .build();
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            remoteConfig.p(configSettings);
-            remoteConfig.q(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
             fetchConfig();
         }
@@ -297,7 +296,7 @@ public class TabHostActivity extends FragmentActivity {
         @Override
         public void onDestroy() {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
             super.onDestroy();
         }
@@ -305,7 +304,7 @@ public class TabHostActivity extends FragmentActivity {
         @Override
         public void onPause() {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
             super.onPause();
 

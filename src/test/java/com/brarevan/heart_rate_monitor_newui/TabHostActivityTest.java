@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -100,11 +101,11 @@ public class TabHostActivityTest {
     }
 
     /** The request that the banner was given to load at this open. */
-    private q2.f_2 bannerAtOpen(int open, int consentStatus) {
+    private AdRequest bannerAtOpen(int open, int consentStatus) {
         prefs().edit().putInt("numberOfOpen", open - 1).putInt("consentStatus", consentStatus).commit();
         ActivityController<TabHostActivity> controller = Robolectric.buildActivity(TabHostActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        q2.f_2 request = ((AdView) controller.get().findViewById(R.id.adView)).getAdRequest();
+        AdRequest request = ((AdView) controller.get().findViewById(R.id.adView)).getAdRequest();
         controller.pause().stop().destroy();
         return request;
     }

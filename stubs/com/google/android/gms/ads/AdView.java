@@ -6,34 +6,30 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import q2.f_2;
-
 public class AdView extends View {
-    private f_2 adRequest;
+    private AdRequest adRequest;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Loads an ad. */
-    public void b(f_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
         this.adRequest = adRequest;
     }
 
     /** Pauses: no ad plays here. */
-    public void c() {
+    public void pause() {
     }
 
     /** Resumes: no ad plays here. */
-    public void d() {
+    public void resume() {
     }
 
-    /** Destroys. */
-    public void a() {
+    public void destroy() {
         adRequest = null;
     }
 
-    public f_2 getAdRequest() {
+    public AdRequest getAdRequest() {
         return adRequest;
     }
 }

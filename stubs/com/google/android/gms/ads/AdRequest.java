@@ -1,15 +1,15 @@
 // Stand-in for the AdMob ad request (ads are not rebuilt): the extras each network is given.
-package q2;
+package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class f_2 {
+public class AdRequest {
     private final Map<Class<?>, Bundle> networkExtras;
 
-    private f_2(a_2 builder) {
+    private AdRequest(Builder builder) {
         networkExtras = new HashMap<>(builder.networkExtras);
     }
 
@@ -17,19 +17,16 @@ public class f_2 {
         return networkExtras.get(adapter);
     }
 
-    /** The request builder. */
-    public static class a_2 {
+    public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
-        /** Adds a network's extras. */
-        public a_2 b(Class<?> adapter, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
             networkExtras.put(adapter, extras);
             return this;
         }
 
-        /** Builds the request. */
-        public f_2 c() {
-            return new f_2(this);
+        public AdRequest build() {
+            return new AdRequest(this);
         }
     }
 }

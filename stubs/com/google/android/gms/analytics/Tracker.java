@@ -1,6 +1,6 @@
 // Stand-in for the analytics tracker (not served here): the app holds its trackers and calls
 // nothing on them.
-package h3;
+package com.google.android.gms.analytics;
 
-public class i_2 {
+public class Tracker {
 }
