@@ -32,6 +32,16 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -47,8 +57,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import o1.i_2;
-
 import fit.FitUtil;
 
 /**
@@ -57,7 +65,7 @@ import fit.FitUtil;
  * the views of the most recently created layout.
  */
 @SuppressLint("NewApi")
-public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.OnItemSelectedListener,
+public class HeartRateFragment extends Fragment implements OnChartValueSelectedListener, AdapterView.OnItemSelectedListener,
         SeekBar.OnSeekBarChangeListener {
     private static TextView bpmValueText;
     private static TextView statusLabel;
@@ -124,9 +132,9 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
      * month and per-month averages for a year, and dataSize stays as passed. Any other value
      * keeps the passed dataSize in count mode.
      */
-    private p1.a_2 getData(int dataSize, String hour) {
+    private BarData getData(int dataSize, String hour) {
 
-        ArrayList<p1.c_2> values = new ArrayList<p1.c_2>();
+        ArrayList<BarEntry> values = new ArrayList<BarEntry>();
         SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
         String searchPeriod = "";
         List<HeartRateRecord> allLatest = null;
@@ -237,7 +245,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
                 for (int i = endRec; i >= startRec; i--) {
 
                     // Plot all data
-                    values.add(new p1.c_2(endRec - i, Float.valueOf(allLatest.get(i).getHeartRate())));
+                    values.add(new BarEntry(endRec - i, Float.valueOf(allLatest.get(i).getHeartRate())));
                     if (i == startRec)
                         values2.add(getResources().getString(R.string.New));
                     else
@@ -247,7 +255,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
                 //No records found
                 for (int i = 0; i < endRec; i++) {
-                    values.add(new p1.c_2(i, 0));
+                    values.add(new BarEntry(i, 0));
                     values2.add("");
                 }
             }
@@ -301,7 +309,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
                     if (dayTotals[index][1] != 0) temp = dayTotals[index][0] / dayTotals[index][1];
                     else temp = 0; //In case data does not exist for a weekday..
 
-                    values.add(new p1.c_2(k, Float.valueOf(temp)));
+                    values.add(new BarEntry(k, Float.valueOf(temp)));
                     k++;
                     values2.add(weekdayName(index + 1));
                 }
@@ -349,7 +357,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
                     int temp;
                     if (dayTotals[index][1] != 0) temp = dayTotals[index][0] / dayTotals[index][1];
                     else temp = 0;  //In case data does not exist for a day, should not happen with this dataset
-                    values.add(new p1.c_2(k, Float.valueOf(temp)));
+                    values.add(new BarEntry(k, Float.valueOf(temp)));
                     k++;
                     values2.add(String.valueOf(index + 1));
                 }
@@ -384,7 +392,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
                     int temp;
                     if (monthTotals[index][1] != 0) temp = monthTotals[index][0] / monthTotals[index][1];
                     else temp = 0;
-                    values.add(new p1.c_2(k, Float.valueOf(temp)));
+                    values.add(new BarEntry(k, Float.valueOf(temp)));
                     k++;
                     values2.add(String.valueOf(index + 1));
                 }
@@ -392,19 +400,19 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
         }
 
-        p1.b_2 set1;
+        BarDataSet set1;
 
-        set1 = new p1.b_2(values, "AVG BMP per day, per month or per measurement.");
-        set1.r0(y1.a_2.e);
-        set1.G0(Color.rgb(203, 203, 203));
-        ArrayList<p1.b_2> dataSets = new ArrayList<p1.b_2>();
+        set1 = new BarDataSet(values, "AVG BMP per day, per month or per measurement.");
+        set1.setColors(ColorTemplate.MATERIAL_COLORS);
+        set1.setValueTextColor(Color.rgb(203, 203, 203));
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(set1);
 
 
-        ArrayList<t1.a_2> dataSets2 = new ArrayList<t1.a_2>();
+        ArrayList<IBarDataSet> dataSets2 = new ArrayList<IBarDataSet>();
         dataSets2.add(set1);
 
-        p1.a_2 data = new p1.a_2(dataSets2);
+        BarData data = new BarData(dataSets2);
 
 
         return data;
@@ -672,12 +680,12 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
 
     @Override
-    public void e(p1.j_2 e, r1.c_2 h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
     @Override
-    public void f() {
+    public void onNothingSelected() {
 
     }
 
@@ -802,26 +810,26 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
 
         chart = (BarChart) rowView.findViewById(R.id.chart1);
-        chart.getDescription().g(false); //just disable description by this call
+        chart.getDescription().setEnabled(false); //just disable description by this call
 
 
-        o1.a_2 xAxis = chart.getXAxis();
-        xAxis.G(false);
-        xAxis.F(false);
-        xAxis.E(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
 
 
-        i_2 rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
-        rightAxis.E(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
+        rightAxis.setDrawGridLines(false);
 
-        i_2 leftAxis = chart.getAxisLeft();
-        leftAxis.D(35f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setAxisMinimum(35f);
         handler = new Handler();
         // The first build always uses "All", which matches the initial historyFilter.
-        p1.a_2 data = getData(366, "All");
+        BarData data = getData(366, "All");
         chart.setData(data);
-        chart.g(700);
+        chart.animateY(700);
 
         chart.invalidate();
 
@@ -905,7 +913,7 @@ public class HeartRateFragment extends Fragment implements v1.d_2, AdapterView.O
 
         }
         // Runs for any spinner, not only spinner1.
-        chart.g(700);
+        chart.animateY(700);
         chart.invalidate();
 
     }

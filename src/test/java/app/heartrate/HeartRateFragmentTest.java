@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brarevan.heart_rate_monitor_newui.R;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class HeartRateFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static List<p1.c_2> bars(View root) {
+    private static List<BarEntry> bars(View root) {
         return ((BarChart) root.findViewById(R.id.chart1)).getData().getDataSets().get(0).getEntries();
     }
 
@@ -108,7 +109,7 @@ public class HeartRateFragmentTest {
         AppTabs.save(context, AppTabs.timeAgo(0), 81, "Rest");
         AppTabs app = new AppTabs();
         View result = app.open(3);
-        List<p1.c_2> bars = bars(result);
+        List<BarEntry> bars = bars(result);
         assertEquals(7, bars.size());
         assertEquals(75f, bars.get(6).getY(), 0f);
         assertEquals("81", text(result, R.id.max));

@@ -8,50 +8,53 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
 import java.util.List;
 
-import o1.c_2;
-import o1.i_2;
-import p1.a_2;
-
 public class BarChart extends View {
-    private final c_2 description = new c_2();
-    private final o1.a_2 xAxis = new o1.a_2();
-    private final i_2 axisLeft = new i_2();
-    private final i_2 axisRight = new i_2();
+    private final Description description = new Description();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final Paint paint = new Paint();
-    private a_2 data;
+    private BarData data;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public c_2 getDescription() {
+    public Description getDescription() {
         return description;
     }
 
-    public o1.a_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public void setData(a_2 data) {
+    public void setData(BarData data) {
         this.data = data;
     }
 
-    public a_2 getData() {
+    public BarData getData() {
         return data;
     }
 
     /** Animates the bars up over the given time: here they are drawn at once. */
-    public void g(int durationMillis) {
+    public void animateY(int durationMillis) {
         invalidate();
     }
 
@@ -61,23 +64,23 @@ public class BarChart extends View {
             return;
         }
         int count = 0;
-        float max = axisLeft.getMinimum();
-        for (t1.a_2 set : data.getDataSets()) {
+        float max = axisLeft.getAxisMinimum();
+        for (IBarDataSet set : data.getDataSets()) {
             count += set.getEntries().size();
-            for (p1.c_2 entry : set.getEntries()) {
+            for (BarEntry entry : set.getEntries()) {
                 max = Math.max(max, entry.getY());
             }
         }
-        if (count == 0 || max <= axisLeft.getMinimum()) {
+        if (count == 0 || max <= axisLeft.getAxisMinimum()) {
             return;
         }
         float barWidth = (float) getWidth() / count;
-        float scale = getHeight() / (max - axisLeft.getMinimum());
+        float scale = getHeight() / (max - axisLeft.getAxisMinimum());
         int bar = 0;
-        for (t1.a_2 set : data.getDataSets()) {
-            List<p1.c_2> entries = set.getEntries();
+        for (IBarDataSet set : data.getDataSets()) {
+            List<BarEntry> entries = set.getEntries();
             for (int i = 0; i < entries.size(); i++, bar++) {
-                float height = Math.max(0, entries.get(i).getY() - axisLeft.getMinimum()) * scale;
+                float height = Math.max(0, entries.get(i).getY() - axisLeft.getAxisMinimum()) * scale;
                 paint.setColor(set.getColor(i));
                 canvas.drawRect(bar * barWidth + barWidth * 0.1f, getHeight() - height,
                         (bar + 1) * barWidth - barWidth * 0.1f, getHeight(), paint);

@@ -1,31 +1,33 @@
 // Stand-in for the chart library (not served here): a list of bar entries with their colours;
 // BarChart draws no label.
-package p1;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 implements t1.a_2 {
-    private final List<c_2> entries;
+public class BarDataSet implements IBarDataSet {
+    private final List<BarEntry> entries;
     private int[] colors = {Color.GRAY};
 
-    public b_2(List<c_2> entries, String label) {
+    public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = new ArrayList<>(entries);
     }
 
     /** Sets the bar colours, used in turn. */
-    public void r0(int... colors) {
+    public void setColors(int... colors) {
         this.colors = colors;
     }
 
     /** Sets the colour of the value texts: BarChart draws no texts. */
-    public void G0(int color) {
+    public void setValueTextColor(int color) {
     }
 
     @Override
-    public List<c_2> getEntries() {
+    public List<BarEntry> getEntries() {
         return entries;
     }
 

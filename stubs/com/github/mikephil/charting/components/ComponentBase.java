@@ -1,10 +1,9 @@
 // Stand-in for the chart library (not served here): a chart part. BarChart draws only bars, so
 // switching a part off changes nothing.
-package o1;
+package com.github.mikephil.charting.components;
 
-public class b_2 {
+public class ComponentBase {
 
-    /** Enables or disables the part. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the chart library (not served here): a palette of chart colours.
-package y1;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;
 
-public class a_2 {
-    public static final int[] e = {
+public class ColorTemplate {
+    public static final int[] MATERIAL_COLORS = {
             Color.rgb(244, 67, 54), Color.rgb(33, 150, 243), Color.rgb(76, 175, 80), Color.rgb(255, 152, 0)
     };
 }

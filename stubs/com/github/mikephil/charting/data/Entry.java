@@ -1,11 +1,11 @@
 // Stand-in for the chart library (not served here): a chart entry.
-package p1;
+package com.github.mikephil.charting.data;
 
-public class j_2 {
+public class Entry {
     private final float x;
     private final float y;
 
-    public j_2(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }

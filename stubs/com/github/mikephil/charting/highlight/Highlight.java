@@ -1,5 +1,5 @@
 // Stand-in for the chart library (not served here): a highlighted value.
-package r1;
+package com.github.mikephil.charting.highlight;
 
-public class c_2 {
+public class Highlight {
 }
