@@ -64,13 +64,13 @@ public class HeartRateDao {
 		return record;
 	}
 	
-	//insert2 and update are able to do the same thing, but insert2 is mainly for new record, update is mainly for changing info of old record
+	//insert and update are able to do the same thing, but insert is mainly for new record, update is mainly for changing info of old record
 	//insert a new record and turn it into a HeartRateRecord.
-	public HeartRateRecord insert2(String time, String heartRateV, String year,
+	public HeartRateRecord insert(String time, String heartRate, String year,
 			String month, String weekDay, String weekNumber, String hour, String state) {
 		ContentValues values = new ContentValues();
 		values.put("time", time);
-		values.put("heartRate", heartRateV);
+		values.put("heartRate", heartRate);
 		values.put("year", year);
 		values.put("month", month);
 		values.put("weekDay", weekDay);
@@ -99,7 +99,6 @@ public class HeartRateDao {
 	}
 	
 	public void deleteAt(int index) {
-	    List<HeartRateRecord> records = new ArrayList<HeartRateRecord>();
 	    database = helper.getWritableDatabase();
 	    Cursor cursor = database.query("HeartRates", columns, null, null,
 		    null, null, null);
@@ -159,7 +158,6 @@ public class HeartRateDao {
 	}
 	
 	public HeartRateRecord getAt(int index) {
-	    List<HeartRateRecord> records = new ArrayList<HeartRateRecord>();
 	    database = helper.getWritableDatabase();
 	    Cursor cursor = database.query("HeartRates", columns, null, null,
 		    null, null, null);
@@ -247,12 +245,7 @@ public class HeartRateDao {
 
         long thresholdMillis = thresholdCalendar.getTimeInMillis();
 
-        int todayYear = thresholdCalendar.get(Calendar.YEAR);
-        int todayMonth = thresholdCalendar.get(Calendar.MONTH);
-        int todayDay = thresholdCalendar.get(Calendar.DAY_OF_MONTH);
-
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String todayString = sdf.format(new Date());
         // The scan stops at the first record at or before the cutoff, so it relies on rows coming
         // back oldest to newest.
         cursor.moveToLast();
@@ -297,7 +290,6 @@ public class HeartRateDao {
         int todayDay = checkDate.get(Calendar.DAY_OF_MONTH);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String todayString = sdf.format(new Date());
         cursor.moveToLast();
 
         while (!cursor.isBeforeFirst()) {

@@ -28,7 +28,7 @@ final class AppTabs {
     }
 
     static HeartRateRecord save(Context context, String time, int heartRate, String category) {
-        return new HeartRateDao(context).insert2(time, String.valueOf(heartRate), "2026", "12", "WED", "51", category, "");
+        return new HeartRateDao(context).insert(time, String.valueOf(heartRate), "2026", "12", "WED", "51", category, "");
     }
 
     /** Opens a tab by its indicator and returns the view of the fragment it shows. */

@@ -139,7 +139,7 @@ class HeartRatePreviewCallback implements Camera.PreviewCallback {
                 .getInt("defaultstate", 0);
         String category = context.getResources().getStringArray(R.array.stateselect)[state];
         Calendar calendar = Calendar.getInstance();
-        MeasureFragment.dbHelper.insert2(MeasureFragment.getTimestamp(), bpm,
+        MeasureFragment.dataStore.insert(MeasureFragment.getTimestamp(), bpm,
                 String.valueOf(calendar.get(Calendar.YEAR)), String.valueOf(calendar.get(Calendar.MONTH) + 1),
                 fragment.getWeekDayName(), String.valueOf(calendar.get(Calendar.WEEK_OF_YEAR)), category, "");
     }

@@ -50,7 +50,7 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
 	 * reference-counted wake lock throws when released more often than acquired.
 	 */
 	private static int wakeLockCount = 0;
-	static HeartRateDao dbHelper;
+	static HeartRateDao dataStore;
 
 	static LayoutInflater layoutInflater;
 
@@ -113,14 +113,13 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
 	 * Picks the supported size with the smallest area inside WIDTH x HEIGHT. With bounds 640x480
 	 * and sizes 320x240 and 176x144, 176x144 wins.
 	 */
-	static Camera.Size getOptimalPreviewSize(int WIDTH, int HEIGHT, Camera.Parameters cameraParameters1) {
-	    String modelName = android.os.Build.MODEL;
+	static Camera.Size getOptimalPreviewSize(int width, int height, Camera.Parameters parameters) {
         Camera.Size camerasize = null;
 
         /* Select the smallest preview size that fits within the given bounds. */
-        for (Camera.Size size : cameraParameters1.getSupportedPreviewSizes())
+        for (Camera.Size size : parameters.getSupportedPreviewSizes())
             {
-                    if ((size.width <=WIDTH) && (size.height <= HEIGHT)) {
+                    if ((size.width <=width) && (size.height <= height)) {
                             if (camerasize == null) {
                                     camerasize = size;
                             } else if ((size.width * size.height) < (camerasize.width * camerasize.height)) {
@@ -132,7 +131,7 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
         {
                 // When no size fits, the first supported size is returned even if it exceeds the
                 // bounds.
-                camerasize = cameraParameters1.getSupportedPreviewSizes().get(0);
+                camerasize = parameters.getSupportedPreviewSizes().get(0);
         }
 
         return camerasize;
@@ -358,7 +357,7 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
         previewHolder = null;
         previewSurface = (SurfaceView) measure_template.findViewById(R.id.preview);
 
-        dbHelper = new HeartRateDao(getActivity());
+        dataStore = new HeartRateDao(getActivity());
 
         previewHolder = previewSurface.getHolder();
 
@@ -389,15 +388,15 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
             SharedPreferences.Editor editor = settings.edit();
 
             // Counts view creations, so the intro dialog appears only while the stored count is 0.
-            int LAUNCH_COUNT = settings.getInt("opentime", 0);
+            int launchCount = settings.getInt("opentime", 0);
 
             // show the intro dialog on the first launch
-            if (LAUNCH_COUNT < 1) {
+            if (launchCount < 1) {
             	showToastDialog(measure_template);
             }
            
-            LAUNCH_COUNT++;
-            editor.putInt("opentime", LAUNCH_COUNT);
+            launchCount++;
+            editor.putInt("opentime", launchCount);
             editor.commit();
 
             createXLabels();
@@ -412,7 +411,6 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
             pointBuffer = new float[2];
             lineBuffer = new float[4];
             
-            getActivity().getLayoutInflater();
             Context context = getActivity();
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // A full wake lock keeps the screen on during measurement. Every acquire must be
@@ -423,7 +421,7 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
             
             // The store is opened here and in onResume, and closed in onPause, onStop and
             // onDestroyView.
-            dbHelper.initialize();
+            dataStore.initialize();
 
 			cameraThread = new MeasureThread(this, measure_template);
 			cameraThread.start();
@@ -445,7 +443,7 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
                 if (previewHolder != null)
                     previewHolder.removeCallback(surfaceCallback);
 
-                dbHelper.close();
+                dataStore.close();
 
                 if (camera != null) {
                     camera.setPreviewCallback(null);
@@ -469,7 +467,7 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
 					--wakeLockCount;
 				}
 
-		dbHelper.close();
+		dataStore.close();
 
 		if (camera != null) {
             camera.setPreviewCallback(null);
@@ -497,7 +495,7 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
 		wakeLock.acquire();
 		wakeLockCount = wakeLockCount + 1;
 
-        dbHelper.initialize();
+        dataStore.initialize();
 
         if (camera != null) {
             camera.setPreviewCallback(null);
@@ -543,7 +541,7 @@ public class MeasureFragment extends Fragment implements com.github.mikephil.cha
 			--wakeLockCount;
 		}
 
-		dbHelper.close();
+		dataStore.close();
 		if (camera != null) {
 			camera.setPreviewCallback(null);
 			camera.stopPreview();
