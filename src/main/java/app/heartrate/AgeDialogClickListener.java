@@ -1,6 +1,7 @@
 package app.heartrate;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.DatePicker;
@@ -25,7 +26,7 @@ class AgeDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), R.style.MyAlertDialogStyle);
         builder.setTitle(R.string.setAge);
-        SharedPreferences settings = fragment.getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences settings = fragment.getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         Calendar c = Calendar.getInstance();
         // Calendar months are zero-based, so month 1 is February. Fields not set here keep the

@@ -1,5 +1,6 @@
 package app.heartrate;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.DatePicker;
@@ -27,7 +28,7 @@ class BirthdayPickListener implements DialogInterface.OnClickListener {
         int month = picker.getMonth();
         int year = picker.getYear();
         calendar.set(year, month, day);
-        SharedPreferences settings = listener.fragment.getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences settings = listener.fragment.getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = settings.edit();
         et.putLong("birthday", calendar.getTimeInMillis());
         // commit writes synchronously, so the redraw below reads the new birthday.

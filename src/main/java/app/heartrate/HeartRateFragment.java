@@ -1,5 +1,6 @@
 package app.heartrate;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -135,7 +137,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
     private BarData getData(int dataSize, String hour) {
 
         ArrayList<BarEntry> values = new ArrayList<BarEntry>();
-        SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String searchPeriod = "";
         List<HeartRateRecord> allLatest = null;
         int numberOfHistory = settings.getInt("numberofhistory", 1);
@@ -266,11 +268,9 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
 
             int weekDay = cal.get(Calendar.DAY_OF_WEEK);
             int monthDay = cal.get(Calendar.DAY_OF_MONTH);
-            int today = cal.get(Calendar.DATE);
             int daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
             if (searchPeriod.equals("week")) {
-                List<HeartRateRecord> monthlyAVG = new ArrayList<HeartRateRecord>();
                 Date date2 = new Date();
 
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -316,7 +316,6 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
             }
             if (searchPeriod.equals("month")) {
 
-                List<HeartRateRecord> monthlyAVG = new ArrayList<HeartRateRecord>();
                 Date date2 = new Date();
 
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -400,19 +399,13 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
 
         }
 
-        BarDataSet set1;
-
-        set1 = new BarDataSet(values, "AVG BMP per day, per month or per measurement.");
+        BarDataSet set1 = new BarDataSet(values, "AVG BMP per day, per month or per measurement.");
         set1.setColors(ColorTemplate.MATERIAL_COLORS);
         set1.setValueTextColor(Color.rgb(203, 203, 203));
-        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
         dataSets.add(set1);
 
-
-        ArrayList<IBarDataSet> dataSets2 = new ArrayList<IBarDataSet>();
-        dataSets2.add(set1);
-
-        BarData data = new BarData(dataSets2);
+        BarData data = new BarData(dataSets);
 
 
         return data;
@@ -512,8 +505,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
      */
     public void updateHeartRateDisplay(HeartRateRecord r) {
         int age = 30;
-        SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
-        SharedPreferences.Editor et2 = settings.edit();
+        SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // 256 is the getLong default and marks "no birthday saved".
         long birthday = settings.getLong("birthday", 256);
         boolean ageSet = true;
@@ -571,8 +563,8 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
 
                 // Example: 150 bpm at age 30 gives 150 / 190 * 100 = 78.9, which shows as "78%"
                 // and falls in the target zone.
-                float a = (((float) Integer.parseInt(r.getHeartRate())) / (220 - age)) * 100;
-                percentValueText.setText(Integer.toString((int) a) + "%");
+                float percentOfMax = (((float) Integer.parseInt(r.getHeartRate())) / (220 - age)) * 100;
+                percentValueText.setText(Integer.toString((int) percentOfMax) + "%");
                 maxHeartRateLabel.setVisibility(View.VISIBLE);
                 maxHeartRateLabel.setText(R.string.maxheartrate);
                 detailsButton.setVisibility(View.VISIBLE);
@@ -593,7 +585,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
                 goodLabel.setVisibility(View.GONE);
                 fairLabel.setVisibility(View.GONE);
                 // Example: 78.9% gives 38. Values are clamped to 0-60.
-                int progressValue = (int) a - 40;
+                int progressValue = (int) percentOfMax - 40;
                 if (progressValue < 0) progressValue = 0;
                 if (progressValue > 60) progressValue = 60;
                 maxSlider.setIndeterminate(false);
@@ -608,13 +600,13 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
                 zoneText.setVisibility(View.VISIBLE);
                 // Zone limits are: up to 50 recovery, over 50 to 65 fat burning, over 65 to 85
                 // target, and over 85 max.
-                if (a <= 50)
+                if (percentOfMax <= 50)
                     zoneText.setText(R.string.recoveryzone);
-                if (a > 50 && a <= 65)
+                if (percentOfMax > 50 && percentOfMax <= 65)
                     zoneText.setText(R.string.fatburningzone);
-                if (a > 65 && a <= 85)
+                if (percentOfMax > 65 && percentOfMax <= 85)
                     zoneText.setText(R.string.targethrzone);
-                if (a > 85)
+                if (percentOfMax > 85)
                     zoneText.setText(R.string.maxHrZone);
             } else {
                 fitnessLabel.setText(R.string.fitness);
@@ -742,7 +734,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
 
-        SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor et2 = settings.edit();
         boolean neverRate = settings.getBoolean("Never", false);
         int numberOfOpen = settings.getInt("numberOfOpen", 0);
@@ -946,14 +938,14 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
     }
 
     /**
-     * 0 is PackageManager.PERMISSION_GRANTED. Without the permission, sync is switched off, so it
-     * is not retried on the next view creation, and the user is told how to re-enable it.
+     * Without the permission, sync is switched off, so it is not retried on the next view
+     * creation, and the user is told how to re-enable it.
      */
     public void syncToFit(HeartRateRecord r) {
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.BODY_SENSORS") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.BODY_SENSORS) == PackageManager.PERMISSION_GRANTED) {
             FitUtil.insertHeartRate(getContext(), r.getHeartRate(), r.getTime());
         } else {
-            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor et = settings.edit();
             et.putBoolean("isFitEnabled", false);
             et.commit();
@@ -987,9 +979,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
 
     private void showRatingDialog() {
 
-        View emailForm = null;
-        emailForm = layoutInflater.inflate(R.layout.rating_request
-                , reviewRequest, false);
+        View emailForm = layoutInflater.inflate(R.layout.rating_request, reviewRequest, false);
 
 
         final Dialog dialog = new Dialog(getActivity());
@@ -1018,7 +1008,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
                         @Override
                         public void onClick(View v) {
 
-                            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor et2 = settings.edit();
                             et2.putBoolean("Never", true);
                             et2.commit();
@@ -1032,7 +1022,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
                         @Override
                         public void onClick(View v) {
 
-                            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor et2 = settings.edit();
                             et2.putBoolean("Never", true);
                             et2.commit();
@@ -1050,7 +1040,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
                     buttonYes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor et2 = settings.edit();
                             et2.putBoolean("Never", true);
                             et2.commit();
