@@ -28,12 +28,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.RecordVi
     public void onBindViewHolder(RecordViewHolder holder, int position) {
         // Each bound view stores its position in its tag, so the single shared click listener can
         // report which item was tapped.
-        Map para_position = records.get(position);
+        Map<String, String> row = records.get(position);
 
-        holder.heartRateView.setText((String) para_position.get("heartRate"));
-        holder.weekDayView.setText((String) para_position.get("weekDay"));
-        holder.timeView.setText((String) para_position.get("time"));
-        String state = (String) para_position.get("state");
+        holder.heartRateView.setText(row.get("heartRate"));
+        holder.weekDayView.setText(row.get("weekDay"));
+        holder.timeView.setText(row.get("time"));
+        String state = row.get("state");
         holder.stateView.setText(state);
 
         //这里将holder.itemView的tag设为position
@@ -84,12 +84,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.RecordVi
         private TextView timeView;
         private TextView stateView;
         private TextView weekDayView;
-        public RecordViewHolder(View View) {
-            super(View);
-            heartRateView = (TextView) View.findViewById(R.id.textView2);
-            timeView = (TextView) View.findViewById(R.id.firstLine);
-            stateView = (TextView) View.findViewById(R.id.textView3);
-            weekDayView = (TextView) View.findViewById(R.id.textView1);
+        public RecordViewHolder(View view) {
+            super(view);
+            heartRateView = (TextView) view.findViewById(R.id.textView2);
+            timeView = (TextView) view.findViewById(R.id.firstLine);
+            stateView = (TextView) view.findViewById(R.id.textView3);
+            weekDayView = (TextView) view.findViewById(R.id.textView1);
         }
     }
 

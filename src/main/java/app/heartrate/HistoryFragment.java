@@ -1,6 +1,7 @@
 package app.heartrate;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,8 +47,7 @@ public class HistoryFragment extends Fragment{
 		
 		heartRateDao = new HeartRateDao(getActivity());
 		heartRateDao.initialize();
-		List<HeartRateRecord> results = new ArrayList<HeartRateRecord>();
-		results=heartRateDao.getAll();
+		List<HeartRateRecord> results = heartRateDao.getAll();
 		
 		Map<String,String> rowItem;
 		rows=new ArrayList<Map<String,String>>();
@@ -93,7 +93,6 @@ public class HistoryFragment extends Fragment{
 	    // Converts the list position back to a database index. With 5 rows, position 0, the
 	    // newest, is index 4.
 	    final long index=rows.size()-position-1;
-		Map<String,String> selectedItem = rows.get((int)(position));
 		final View promptsView = inflater.inflate(R.layout.customalert_update, container);
 		final TextView tvname = (TextView) promptsView.findViewById(R.id.tvname);
 		final EditText comments = (EditText) promptsView.findViewById(R.id.editText1);
@@ -148,7 +147,7 @@ public class HistoryFragment extends Fragment{
     			
     			// When the fit setting is on, the external copy is removed first, while the record
     			// can still supply its heart rate and time.
-    			SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE);
+    			SharedPreferences preferences = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     		    
     		    Log.v("HeartRateMonitor", String.valueOf(preferences.getBoolean("isFitEnabled",false) ));
     			if(preferences.getBoolean("isFitEnabled",false)){
@@ -161,8 +160,7 @@ public class HistoryFragment extends Fragment{
         		// The list is rebuilt from the database rather than patched, so positions and
         		// indices stay aligned after the delete.
         		rows.clear();
-        		List<HeartRateRecord> results = new ArrayList<HeartRateRecord>();
-        		results=heartRateDao.getAll();
+        		List<HeartRateRecord> results = heartRateDao.getAll();
         		for (int i=results.size();i>0;i--){
         			Map<String,String> rowItem = new HashMap<String, String>();
         			rowItem.put( "id", Integer.toString((int)results.get(i-1).getId()) );
@@ -192,19 +190,19 @@ public class HistoryFragment extends Fragment{
     			HeartRateRecord mRecord = heartRateDao.getAt((int)index);
     			
     			// If no button is checked the label stays "Rest".
-    			String mColour="Rest";
+    			String mStatus="Rest";
     			
     			int selectedId = radioGroup.getCheckedRadioButtonId();
     			
-    			if(selectedId==generalButton.getId()) {mColour="General";}
-    			else if(selectedId==restingButton.getId()) {mColour="Rest";}
-    			else if(selectedId==exercisingButton.getId()) {mColour="Exercising";}
-    			else if(selectedId==postWorkoutButton.getId()) {mColour="Post Workout";}
+    			if(selectedId==generalButton.getId()) {mStatus="General";}
+    			else if(selectedId==restingButton.getId()) {mStatus="Rest";}
+    			else if(selectedId==exercisingButton.getId()) {mStatus="Exercising";}
+    			else if(selectedId==postWorkoutButton.getId()) {mStatus="Post Workout";}
     			
     			mComments = comments.getText().toString();
     			
     			mRecord.setState(mComments);
-    			mRecord.setHour(mColour);
+    			mRecord.setHour(mStatus);
     			
     			heartRateDao.update(mRecord);
     			
