@@ -85,7 +85,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         boolean isFitEnabled = fdata.getBoolean("isFitEnabled", false);
         Log.v("HeartRateMonitor", String.valueOf(isFitEnabled));
         fitCheckBox.setChecked(isFitEnabled);
@@ -112,7 +112,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = fdata.edit();
                         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
                         consentInformation.setConsentStatus(consentStatus);
@@ -162,7 +162,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreate(bundle);
         View v = inflater.inflate(R.layout.setting, viewGroup, false);
-        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         timerState = fdata.getString("timerOn", "false");
         stateCard=v.findViewById(R.id.statesetting);
         graphCard=v.findViewById(R.id.graphsetting);
@@ -309,7 +309,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         notificationBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor edit = fdata.edit();
                 boolean notification=fdata.getBoolean("notification",true);
                 // The stored value is read and flipped, and the box is then set to match, so the
@@ -332,7 +332,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         waveCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor edit = fdata.edit();
                 boolean waveform=fdata.getBoolean("waveform",false);
                 // Same toggle pattern as the notification box: flip the stored flag, then mirror
@@ -352,10 +352,9 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         fitCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                final SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor edit = fdata.edit();
                 boolean isFitEnabled=fdata.getBoolean("isFitEnabled",false);
-                boolean isUploadAllDone=fdata.getBoolean("isUploadAllDone",false);
                 // The stored flag, not the box's own checked state, decides the direction of the
                 // toggle.
                 if(!isFitEnabled){
@@ -400,12 +399,12 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         // decides which key gets the position.
         Spinner spinner = (Spinner) adapterView;
         if(spinner.getId() == R.id.spinner1) {
-            edit = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+            edit = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
             edit.putInt("defaultstate",pos);
             edit.commit();
         }
         else if (spinner.getId() == R.id.spinner2) {
-            edit = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+            edit = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
             edit.putInt("numberofhistory",pos);
             edit.commit();
         }
@@ -443,7 +442,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
                     // Undoes the optimistic enable done in the Fit checkbox handler, so the stored
                     // flag and the box both read false after a denial.
                     fitCheckBox.setChecked(false);
-                    SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                    SharedPreferences fdata = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = fdata.edit();
 
                     edit.putBoolean("isFitEnabled",false);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -34,7 +35,7 @@ public class MyNotificationService extends Service {
         super.onStart(intent, startId);
         // Each start posts under notification id 0, so a later start replaces the shown reminder
         // instead of adding a second one.
-        mNM = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        mNM = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent notificationIntent = new Intent(this.getApplicationContext(), TabHostActivity.class);
         PendingIntent pendingIntent = null;

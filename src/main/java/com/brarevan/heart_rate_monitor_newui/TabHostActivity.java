@@ -85,7 +85,6 @@ public class TabHostActivity extends FragmentActivity {
     private static boolean adFragmentCreated;
 
     private FirebaseAnalytics firebaseAnalytics;
-    Long start2;
     private String blogUrl;
     private String title;
     private String description;
@@ -108,8 +107,6 @@ public class TabHostActivity extends FragmentActivity {
         });
 
         MobileAds.setAppVolume(0F);
-        /* Time **/
-        start2 = System.currentTimeMillis();
 
 
         /** BlogPostData template.**/
@@ -118,8 +115,6 @@ public class TabHostActivity extends FragmentActivity {
         description = "The Heart Rate Monitor app that helps you meaure your heart rate with your phone";
         schemaType = "http://schema.org/Article";
 
-        start2 = (System.currentTimeMillis() - start2);
-        start2 = System.currentTimeMillis();
 
         tabHost = (MyTabHost) findViewById(android.R.id.tabhost);
 
@@ -139,8 +134,6 @@ public class TabHostActivity extends FragmentActivity {
         tabHost.addTab(tabHost.newTabSpec(getResources().getString(R.string.setting)).setIndicator(getResources().getString(R.string.setting), getResources().getDrawable(R.drawable.ic_settings)),
                 SettingsFragment.class, null);
 
-        start2 = (System.currentTimeMillis() - start2);
-        start2 = System.currentTimeMillis();
 
 
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
@@ -159,16 +152,12 @@ public class TabHostActivity extends FragmentActivity {
         tabHost.getTabWidget().setDividerDrawable(null);
         tabHost.getTabWidget().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-        start2 = (System.currentTimeMillis() - start2);
-        start2 = System.currentTimeMillis();
 
         SharedPreferences openPrefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         openPrefs.edit().putInt("numberOfOpen", openPrefs.getInt("numberOfOpen", 0) + 1).commit();
         tabHost.setCurrentTab(2);
 
         /** Initialize tracker**/
-        start2 = (System.currentTimeMillis() - start2);
-        start2 = System.currentTimeMillis();
         application = (MyApplication) getApplication();
         appTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
         globalTracker = application.getTracker(MyApplication.TrackerName.GLOBAL_TRACKER);
@@ -369,15 +358,6 @@ public class TabHostActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-
-        start2 = (System.currentTimeMillis() - start2);
-        start2 = System.currentTimeMillis();
-
-        start2 = (System.currentTimeMillis() - start2);
-        start2 = System.currentTimeMillis();
-
-        start2 = (System.currentTimeMillis() - start2);
-        start2 = System.currentTimeMillis();
     }
 
     @Override
