@@ -4,27 +4,27 @@ import java.util.ArrayList;
 
 public abstract class YuvColorAverager {
 	
-	public static ArrayList<Float> averageRgb(byte[] data,int width,int height){
+	public static ArrayList<Float> sumRgb(byte[] data,int width,int height){
 		ArrayList<Float> rgb = new ArrayList<Float>();
         if (data != null){
-            rgb = computeAverageRgb(data, width, height);
+            rgb = computeRgbSums(data, width, height);
         }
 		return rgb;
 	}
 	/**
-	 * Returns sums, not averages, in the order red, blue, green. data must hold a full luma plane
+	 * Returns the sums of the pixels in the order red, blue, green. data must hold a full luma plane
 	 * followed by interleaved V,U pairs at half vertical resolution, at least width * height * 3 /
 	 * 2 bytes.
 	 */
-	private static ArrayList<Float> computeAverageRgb(byte[] data,int width,int height){
+	private static ArrayList<Float> computeRgbSums(byte[] data,int width,int height){
 		ArrayList<Float> rgb = new ArrayList<Float>();
         if (data == null){
             return rgb;
         }
 
-        float normalizerAvgRed = 0;
-		float normalizerAvgGreen = 0;
-		float normalizerAvgBlue = 0;
+        float redSum = 0;
+		float greenSum = 0;
+		float blueSum = 0;
 
 		int[] rgbArray = new int[3];
 
@@ -68,19 +68,19 @@ public abstract class YuvColorAverager {
                 rgbArray[1] = ((pixel >> 8) & 0xFF);
                 rgbArray[2] = (pixel & 0xFF);
 
-				normalizerAvgRed += rgbArray[0];
-				normalizerAvgGreen += rgbArray[1];
-				normalizerAvgBlue += rgbArray[2];
+				redSum += rgbArray[0];
+				greenSum += rgbArray[1];
+				blueSum += rgbArray[2];
 			}
 		}
 
 		// A zero green or blue sum becomes 1 so callers can divide by it.
-		if (normalizerAvgGreen == 0) ++normalizerAvgGreen;
-		if (normalizerAvgBlue == 0) ++normalizerAvgBlue;
+		if (greenSum == 0) ++greenSum;
+		if (blueSum == 0) ++blueSum;
 
-		rgb.add(normalizerAvgRed);
-		rgb.add(normalizerAvgBlue);
-		rgb.add(normalizerAvgGreen);
+		rgb.add(redSum);
+		rgb.add(blueSum);
+		rgb.add(greenSum);
 		
 		return rgb;
 	}

@@ -43,7 +43,7 @@ class HeartRatePreviewCallback implements Camera.PreviewCallback {
     }
 
     private void process(byte[] data, Camera.Size size) {
-        ArrayList<Float> rgb = YuvColorAverager.averageRgb(data, size.width, size.height);
+        ArrayList<Float> rgb = YuvColorAverager.sumRgb(data, size.width, size.height);
         if (rgb.isEmpty()) {
             return;
         }
