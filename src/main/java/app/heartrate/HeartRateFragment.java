@@ -239,7 +239,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
             endRec = allLatest.size() - 1;
         }
 
-        ArrayList<String> values2 = new ArrayList<String>();
+        ArrayList<String> xLabels = new ArrayList<String>();
         if (numberOfHistory < 4) {
             if (allLatest.size() > 0) {
                 // Walks backwards so that entry endRec is at x = 0. Only the entry at startRec,
@@ -249,16 +249,16 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
                     // Plot all data
                     values.add(new BarEntry(endRec - i, Float.valueOf(allLatest.get(i).getHeartRate())));
                     if (i == startRec)
-                        values2.add(getResources().getString(R.string.New));
+                        xLabels.add(getResources().getString(R.string.New));
                     else
-                        values2.add("");
+                        xLabels.add("");
                 }
             } else {
 
                 //No records found
                 for (int i = 0; i < endRec; i++) {
                     values.add(new BarEntry(i, 0));
-                    values2.add("");
+                    xLabels.add("");
                 }
             }
         } else if (numberOfHistory > 3 && numberOfHistory < 7) {
@@ -311,7 +311,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
 
                     values.add(new BarEntry(k, Float.valueOf(temp)));
                     k++;
-                    values2.add(weekdayName(index + 1));
+                    xLabels.add(weekdayName(index + 1));
                 }
             }
             if (searchPeriod.equals("month")) {
@@ -358,7 +358,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
                     else temp = 0;  //In case data does not exist for a day, should not happen with this dataset
                     values.add(new BarEntry(k, Float.valueOf(temp)));
                     k++;
-                    values2.add(String.valueOf(index + 1));
+                    xLabels.add(String.valueOf(index + 1));
                 }
             }
             if (searchPeriod.equals("year")) {
@@ -393,7 +393,7 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
                     else temp = 0;
                     values.add(new BarEntry(k, Float.valueOf(temp)));
                     k++;
-                    values2.add(String.valueOf(index + 1));
+                    xLabels.add(String.valueOf(index + 1));
                 }
             }
 
@@ -525,12 +525,12 @@ public class HeartRateFragment extends Fragment implements OnChartValueSelectedL
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Calendar now2 = Calendar.getInstance();
-            now2.setTime(date1);
+            Calendar recordCalendar = Calendar.getInstance();
+            recordCalendar.setTime(date1);
 
             // Subtracts a year when the birthday had not yet come round in the record's year.
-            age = now2.get(Calendar.YEAR) - birthdayCalendar.get(Calendar.YEAR);
-            if (now2.get(Calendar.MONTH) < birthdayCalendar.get(Calendar.MONTH) || (now2.get(Calendar.MONTH) == birthdayCalendar.get(Calendar.MONTH) && now2.get(Calendar.DAY_OF_MONTH) < birthdayCalendar.get(Calendar.DAY_OF_MONTH))) {
+            age = recordCalendar.get(Calendar.YEAR) - birthdayCalendar.get(Calendar.YEAR);
+            if (recordCalendar.get(Calendar.MONTH) < birthdayCalendar.get(Calendar.MONTH) || (recordCalendar.get(Calendar.MONTH) == birthdayCalendar.get(Calendar.MONTH) && recordCalendar.get(Calendar.DAY_OF_MONTH) < birthdayCalendar.get(Calendar.DAY_OF_MONTH))) {
                 age = age - 1;
             }
         }
