@@ -356,11 +356,6 @@ public class TabHostActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
-    @Override
     protected void onStop() {
         Log.v("TabHost", "onStop");
         try {
