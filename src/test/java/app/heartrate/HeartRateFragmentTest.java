@@ -80,14 +80,21 @@ public class HeartRateFragmentTest {
     }
 
     @Test
-    public void restingReadingsShowTheFitnessBarAndOthersTheZoneOfMax() {
+    public void restingReadingsShowTheFitnessBarAndOthersTheZoneOfMax() throws InterruptedException {
         AppTabs.save(context, AppTabs.timeAgo(HOUR), 72, "General");
         AppTabs app = new AppTabs();
         View result = app.open(3);
         assertEquals(context.getString(R.string.fitness), text(result, R.id.textView3));
         assertEquals(View.VISIBLE, result.findViewById(R.id.slider).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.textView8).getVisibility());
-        assertEquals(42, ((android.widget.ProgressBar) result.findViewById(R.id.slider)).getProgress());
+        android.widget.ProgressBar slider = (android.widget.ProgressBar) result.findViewById(R.id.slider);
+        // The slider poller draws its band 100 ms after the reading is shown; wait for it, bounded.
+        for (int waited = 0; slider.getSecondaryProgress() == 0 && waited < 2000; waited += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(42, slider.getSecondaryProgress());
+        assertEquals(44, slider.getProgress());
 
         HeartRateFragment fragment = (HeartRateFragment) app.current();
         int[] heartRates = {95, 96, 123, 124, 161, 162};
